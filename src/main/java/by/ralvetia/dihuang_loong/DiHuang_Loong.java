@@ -121,7 +121,7 @@ public class DiHuang_Loong {
      * Loaded only on the client, which keeps the client-only particle classes off dedicated
      * servers.
      */
-    @EventBusSubscriber(modid = MOD_ID, value = Dist.CLIENT)
+    @EventBusSubscriber(modid = MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
     public static class ClientModEvents {
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.21.1: a player on the server; keeps the last message shown to it.
+package net.minecraft.server.level;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    private Component lastMessage;
+
+    public ServerPlayer(ServerLevel level) {
+        super(level);
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) level();
+    }
+
+    public void displayClientMessage(Component message, boolean actionBar) {
+        lastMessage = message;
+    }
+
+    public Component getLastMessage() {
+        return lastMessage;
+    }
+
+    /**
+     * Team mates may not harm each other.
+     */
+    public boolean canHarmPlayer(Player other) {
+        return !isAlliedTo(other);
+    }
+}

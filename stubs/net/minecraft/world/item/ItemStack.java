@@ -1,0 +1,37 @@
+// Stand-in for Minecraft 1.21.1: a stack of one item kind; EMPTY holds nothing.
+package net.minecraft.world.item;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+
+public final class ItemStack {
+    public static final ItemStack EMPTY = new ItemStack((Item) null);
+
+    private final Item item;
+
+    public ItemStack(Item item) {
+        this.item = item;
+    }
+
+    public ItemStack(Holder<Item> item) {
+        this(item.value());
+    }
+
+    public Item getItem() {
+        return item;
+    }
+
+    public boolean isEmpty() {
+        return item == null;
+    }
+
+    /**
+     * The item's name from the lang file: item.<namespace>.<path> of its registry id.
+     */
+    public Component getHoverName() {
+        ResourceLocation id = BuiltInRegistries.ITEM.getKey(item);
+        return Component.translatable("item." + id.getNamespace() + "." + id.getPath());
+    }
+}
