@@ -1,15 +1,32 @@
 package example;
 
+import by.dragonsurvivalteam.dragonsurvival.registry.attachments.MagicData;
+import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.DragonAbility;
+import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.DragonAbilityInstance;
+import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.activation.ChanneledActivation;
 import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.entity_effects.AbilityEntityEffect;
 import by.ralvetia.dihuang_loong.DiHuang_Loong;
 
 import com.google.gson.JsonParser;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.enchantment.LevelBasedValue;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 
@@ -37,13 +54,69 @@ public final class Example {
         }
         for (String json : List.of(GROUND_STOMP, COMPLETION, TECTONIC_DASH, SEISMIC_CHARGE)) {
             AbilityEntityEffect effect = decode(json);
-            System.out.println("decoded " + AbilityEntityEffect.REGISTRY.getKey(effect.entityCodec()) + " as "
+            System.out.println("decoded " + JsonParser.parseString(json).getAsJsonObject().get("type") + " as "
                     + effect.getClass().getSimpleName());
         }
         CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.entries().values().iterator().next();
         System.out.println("creative tab \"" + tab.getDisplayName().getString() + "\", icon "
-                + tab.getIconItem().getHoverName().getString() + ", items "
-                + tab.getDisplayItems().stream().map(s -> s.getHoverName().getString()).toList());
+                + BuiltInRegistries.ITEM.getKey(tab.getIconItem().getItem()) + ", items "
+                + tab.getDisplayItems().stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem())).toList());
+        groundStomp();
+    }
+
+    /**
+     * A partial and a full-charge stomp among mobs at several distances, the dragon's wolf and a creative player.
+     */
+    static void groundStomp() {
+        System.out.println("== Ground stomp (damage 10, radius 6, 40 ticks to charge fully)");
+        MinecraftServer server = new MinecraftServer(0);
+        ServerLevel level = server.overworld();
+        server.start();
+        ServerPlayer dragon = spawn(level, new ServerPlayer(level), 0, 0);
+        Map<String, LivingEntity> targets = new LinkedHashMap<>();
+        targets.put("zombie at 2", spawn(level, new Zombie(level), 2, 0));
+        targets.put("zombie at 4.5", spawn(level, new Zombie(level), 0, 4.5));
+        targets.put("zombie at 8", spawn(level, new Zombie(level), -8, 0));
+        Wolf wolf = spawn(level, new Wolf(level), -1.5, 0);
+        wolf.tame(dragon);
+        targets.put("dragon's wolf at 1.5", wolf);
+        ServerPlayer builder = spawn(level, new ServerPlayer(level), 0, -2);
+        builder.creative = true;
+        targets.put("creative player at 2", builder);
+        DragonAbility ability = new DragonAbility(
+                new ChanneledActivation(LevelBasedValue.perLevel(10, 0), Optional.of(LevelBasedValue.perLevel(40, 0))),
+                List.of(decode(GROUND_STOMP)), List.of(decode(COMPLETION)));
+        for (int chargeTicks : new int[] {20, 40}) {
+            Map<String, Float> before = new LinkedHashMap<>();
+            targets.forEach((name, target) -> before.put(name, target.getHealth()));
+            MagicData.getData(dragon).cast(new DragonAbilityInstance(ability, 1));
+            run(server, 10 + chargeTicks);
+            MagicData.getData(dragon).release();
+            int sounds = level.getPlayedSounds().size();
+            while (level.getPlayedSounds().size() == sounds) {
+                server.tick();
+            }
+            System.out.println((chargeTicks < 40 ? "released after " + chargeTicks + " ticks" : "full charge")
+                    + ", landed: sound " + level.getPlayedSounds().get(sounds).location()
+                    + ", dragon armor " + dragon.getAttributeValue(Attributes.ARMOR));
+            targets.forEach((name, target) -> System.out.println("  " + name + ": health " + before.get(name)
+                    + " -> " + target.getHealth()));
+            run(server, 100);
+            System.out.println("  after armor_duration (100 ticks): dragon armor " + dragon.getAttributeValue(Attributes.ARMOR));
+        }
+        server.stop();
+    }
+
+    static <T extends Entity> T spawn(ServerLevel level, T entity, double x, double z) {
+        entity.setPos(new Vec3(x, 1, z));
+        level.addFreshEntity(entity);
+        return entity;
+    }
+
+    static void run(MinecraftServer server, int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            server.tick();
+        }
     }
 
     static AbilityEntityEffect decode(String json) {

@@ -55,8 +55,7 @@ public class Registry<T> {
     }
 
     public ResourceLocation getKey(T value) {
-        return entries.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey)
-                .findFirst().orElse(null);
+        return entries.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst().orElse(null);
     }
 
     public Map<ResourceLocation, T> entries() {

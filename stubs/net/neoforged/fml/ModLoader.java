@@ -49,7 +49,7 @@ public final class ModLoader {
         }
 
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        ModContainer container = new ModContainer(modId, modBus);
+        ModContainer container = new ModContainer();
         try {
             modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
         } catch (ReflectiveOperationException e) {

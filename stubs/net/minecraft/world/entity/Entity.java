@@ -12,7 +12,7 @@ public abstract class Entity {
     private final UUID uuid = UUID.randomUUID();
     private final Level level;
     private final float width;
-    private final float height;
+    protected final float height;
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot;
@@ -106,10 +106,6 @@ public abstract class Entity {
     public AABB getBoundingBox() {
         return new AABB(position.x - width / 2, position.y, position.z - width / 2,
                 position.x + width / 2, position.y + height, position.z + width / 2);
-    }
-
-    public float getBbHeight() {
-        return height;
     }
 
     /**

@@ -137,7 +137,7 @@ public abstract class LivingEntity extends Entity {
      * Whether a solid block stands anywhere in the column from the feet to the head at (x, z).
      */
     private boolean blocked(double x, double y, double z) {
-        for (int blockY = (int) Math.floor(y + 1.0E-6); blockY < y + getBbHeight(); blockY++) {
+        for (int blockY = (int) Math.floor(y + 1.0E-6); blockY < y + height; blockY++) {
             if (solid(new BlockPos((int) Math.floor(x), blockY, (int) Math.floor(z)))) {
                 return true;
             }

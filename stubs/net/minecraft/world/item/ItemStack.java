@@ -2,9 +2,6 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null);
@@ -25,13 +22,5 @@ public final class ItemStack {
 
     public boolean isEmpty() {
         return item == null;
-    }
-
-    /**
-     * The item's name from the lang file: item.<namespace>.<path> of its registry id.
-     */
-    public Component getHoverName() {
-        ResourceLocation id = BuiltInRegistries.ITEM.getKey(item);
-        return Component.translatable("item." + id.getNamespace() + "." + id.getPath());
     }
 }
