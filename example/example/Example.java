@@ -1,5 +1,6 @@
 package example;
 
+import by.dragonsurvivalteam.dragonsurvival.registry.attachments.ClawInventoryData;
 import by.dragonsurvivalteam.dragonsurvival.registry.attachments.MagicData;
 import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.DragonAbility;
 import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.DragonAbilityInstance;
@@ -14,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
@@ -25,7 +27,11 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.enchantment.LevelBasedValue;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
@@ -62,6 +68,8 @@ public final class Example {
                 + BuiltInRegistries.ITEM.getKey(tab.getIconItem().getItem()) + ", items "
                 + tab.getDisplayItems().stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem())).toList());
         groundStomp();
+        tectonicDash();
+        seismicCharge();
     }
 
     /**
@@ -105,6 +113,63 @@ public final class Example {
             System.out.println("  after armor_duration (100 ticks): dragon armor " + dragon.getAttributeValue(Attributes.ARMOR));
         }
         server.stop();
+    }
+
+    /**
+     * A dash along +x through two zombies into a wall.
+     */
+    static void tectonicDash() {
+        System.out.println("== Tectonic dash (velocity 2, damage 6, radius 1.5) along +x into a wall at x 4");
+        MinecraftServer server = new MinecraftServer(0);
+        ServerLevel level = server.overworld();
+        server.start();
+        for (int y = 1; y <= 4; y++) {
+            level.setBlockAndUpdate(new BlockPos(4, y, 0), Blocks.STONE.defaultBlockState());
+        }
+        ServerPlayer dragon = spawn(level, new ServerPlayer(level), 0, 0);
+        dragon.setRot(-90, 0);
+        server.tick(); // the dragon stands on the floor
+        List<Zombie> zombies = List.of(spawn(level, new Zombie(level), 1.5, 0), spawn(level, new Zombie(level), 3, 0));
+        decode(TECTONIC_DASH).apply(dragon, new DragonAbilityInstance(ability(decode(TECTONIC_DASH)), 1), dragon);
+        run(server, 6);
+        zombies.forEach(z -> System.out.println("  zombie at x " + z.getX() + ": health 20.0 -> " + z.getHealth()));
+        System.out.println("  the dash stopped at x " + dragon.getX() + ", the wall stands at x 4");
+        server.stop();
+    }
+
+    /**
+     * Runs past a zombie below the speed threshold, then above it without and with a claw sword.
+     */
+    static void seismicCharge() {
+        System.out.println("== Seismic charge (threshold 0.3, base damage 2, speed multiplier 4) running along +x");
+        MinecraftServer server = new MinecraftServer(0);
+        ServerLevel level = server.overworld();
+        server.start();
+        AbilityEntityEffect charge = decode(SEISMIC_CHARGE);
+        double[] speeds = {0.2, 0.5, 0.5};
+        for (int run = 0; run < speeds.length; run++) {
+            boolean sword = run == 2;
+            ServerPlayer dragon = spawn(level, new ServerPlayer(level), 0, 4 * run);
+            if (sword) {
+                ClawInventoryData.getData(dragon).setItem(ClawInventoryData.Slot.SWORD,
+                        new ItemStack(new SwordItem(6, new Item.Properties())));
+            }
+            Zombie zombie = spawn(level, new Zombie(level), 3, 4 * run);
+            charge.apply(dragon, new DragonAbilityInstance(ability(charge), 1), dragon);
+            for (int i = 0; i < 10; i++) {
+                dragon.setDeltaMovement(speeds[run], 0, 0);
+                server.tick();
+            }
+            System.out.println("  speed " + speeds[run] + (sword ? " with" : " without")
+                    + " a claw sword (attack 6): zombie health 20.0 -> " + zombie.getHealth() + ", action bar: "
+                    + (dragon.getLastMessage() == null ? "nothing" : dragon.getLastMessage().getString()));
+        }
+        server.stop();
+    }
+
+    static DragonAbility ability(AbilityEntityEffect effect) {
+        return new DragonAbility(new ChanneledActivation(LevelBasedValue.perLevel(0, 0), Optional.empty()),
+                List.of(effect), List.of());
     }
 
     static <T extends Entity> T spawn(ServerLevel level, T entity, double x, double z) {

@@ -1,0 +1,65 @@
+package by.ralvetia.dihuang_loong.effect;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import by.dragonsurvivalteam.dragonsurvival.registry.attachments.ClawInventoryData;
+import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.DragonAbility;
+import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.DragonAbilityInstance;
+import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.activation.ChanneledActivation;
+import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.entity_effects.AbilityEntityEffect;
+
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
+import net.minecraft.world.item.enchantment.LevelBasedValue;
+
+import org.junit.jupiter.api.Test;
+
+class SeismicChargeTest {
+    static final AbilityEntityEffect CHARGE = TestWorld.decode("""
+            {"type": "dihuang_loong:seismic_charge", "speed_threshold": 0.3, "base_damage": 2, "speed_multiplier": 4,
+             "cooldown_ticks": 10, "collision_inflate": 0.5}""");
+
+    static void apply(TestWorld world, int level) {
+        CHARGE.apply(world.dragon, new DragonAbilityInstance(new DragonAbility(
+                new ChanneledActivation(LevelBasedValue.perLevel(0, 0), Optional.empty()), List.of(CHARGE), List.of()), level),
+                world.dragon);
+    }
+
+    /**
+     * The dragon runs along +x at speed for the given ticks, as a player's input would move it.
+     */
+    static void runAt(TestWorld world, double speed, int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            world.dragon.setDeltaMovement(speed, 0, 0);
+            world.server.tick();
+        }
+    }
+
+    @Test
+    void fastRunHitsWithTheSwordAddedAndShowsKmPerHourSlowRunDoesNothing() {
+        try (TestWorld world = new TestWorld()) {
+            Zombie zombie = world.spawn(new Zombie(world.level), 2, 0);
+            ClawInventoryData.getData(world.dragon).setItem(ClawInventoryData.Slot.SWORD,
+                    new ItemStack(new SwordItem(6, new Item.Properties())));
+            apply(world, 1);
+
+            runAt(world, 0.25, 10);
+            assertEquals(20.0F, zombie.getHealth());
+            assertNull(world.dragon.getLastMessage());
+
+            runAt(world, 0.5, 5);
+            // (attack damage 1 + sword 6 + base 2) × speed 0.5 × multiplier 4
+            assertEquals(2.0F, zombie.getHealth());
+            assertEquals("dihuang_loong.seismic_charge", zombie.getLastDamageSource().type().msgId());
+            assertEquals("Seismic Charge: 36.0 km/h", world.dragon.getLastMessage().getString());
+            assertEquals(1.0, world.dragon.getAttributeValue(Attributes.ATTACK_DAMAGE)); // the sword is put back
+        }
+    }
+}
