@@ -10,11 +10,17 @@ import by.ralvetia.dihuang_loong.DiHuang_Loong;
 
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.particle.TerrainParticle;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -32,6 +38,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.enchantment.LevelBasedValue;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
@@ -109,10 +116,47 @@ public final class Example {
                     + ", dragon armor " + dragon.getAttributeValue(Attributes.ARMOR));
             targets.forEach((name, target) -> System.out.println("  " + name + ": health " + before.get(name)
                     + " -> " + target.getHealth()));
+            if (chargeTicks == 40) {
+                printParticles(server);
+            }
             run(server, 100);
             System.out.println("  after armor_duration (100 ticks): dragon armor " + dragon.getAttributeValue(Attributes.ARMOR));
         }
         server.stop();
+    }
+
+    /**
+     * Follows the falling-block particles that the client receives after a stomp, tick by tick.
+     */
+    static void printParticles(MinecraftServer server) {
+        List<Particle> received = ClientLevel.current.getParticles();
+        Particle followed = null;
+        double startY = 0;
+        List<String> heights = new ArrayList<>();
+        List<double[]> arrivals = new ArrayList<>(); // each: ticks after landing, upward velocity
+        Set<BlockState> blocks = new HashSet<>();
+        for (int tick = 0; tick <= 12 || followed.isAlive(); tick++) {
+            for (Particle particle : received) {
+                if (particle.age == 0) {
+                    arrivals.add(new double[] {tick, particle.yd});
+                    blocks.add(((TerrainParticle) particle).getBlockState());
+                    if (followed == null) {
+                        followed = particle;
+                        startY = particle.y;
+                    }
+                }
+            }
+            if (followed != null && followed.isAlive()) {
+                heights.add(String.format("%.2f", followed.y - startY));
+            }
+            server.tick();
+        }
+        double[] first = arrivals.get(0);
+        double[] last = arrivals.get(arrivals.size() - 1);
+        System.out.printf("  the client received %d falling_block particles of %s: the first after %.0f ticks rising"
+                + " at %.3f, the last after %.0f ticks rising at %.3f%n", arrivals.size(), blocks, first[0], first[1],
+                last[0], last[1]);
+        System.out.println("  a centre particle's height over its life: " + heights);
     }
 
     /**
