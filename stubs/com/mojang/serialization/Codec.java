@@ -22,9 +22,6 @@ public interface Codec<A> {
         return primitive.getAsString();
     };
 
-    /**
-     * Throws IllegalArgumentException when the JSON does not hold a valid value.
-     */
     A decode(JsonElement json);
 
     private static Number number(JsonElement json) {
@@ -37,9 +34,7 @@ public interface Codec<A> {
     default MapCodec<A> fieldOf(String name) {
         return object -> {
             JsonElement value = object.get(name);
-            if (value == null) {
-                throw new IllegalArgumentException("missing field \"" + name + "\"");
-            }
+            if (value == null) { throw new IllegalArgumentException("missing field \"" + name + "\""); }
             return decodeField(name, value);
         };
     }

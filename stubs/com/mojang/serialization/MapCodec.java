@@ -11,19 +11,13 @@ import java.util.function.Supplier;
 public interface MapCodec<A> {
     A decode(JsonObject object);
 
-    static <A> MapCodec<A> unit(Supplier<A> value) {
-        return object -> value.get();
-    }
+    static <A> MapCodec<A> unit(Supplier<A> value) { return object -> value.get(); }
 
-    default <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
-        return new RecordCodecBuilder<>(this);
-    }
+    default <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return new RecordCodecBuilder<>(this); }
 
     default Codec<A> codec() {
         return json -> {
-            if (!(json instanceof JsonObject object)) {
-                throw new IllegalArgumentException("not an object: " + json);
-            }
+            if (!(json instanceof JsonObject object)) { throw new IllegalArgumentException("not an object: " + json); }
             return decode(object);
         };
     }

@@ -7,15 +7,9 @@ import java.util.List;
 public class IdMapper<T> {
     private final List<T> byId = new ArrayList<>();
 
-    public void add(T value) {
-        byId.add(value);
-    }
+    public void add(T value) { byId.add(value); }
 
-    public int getId(T value) {
-        return byId.indexOf(value);
-    }
+    public int getId(T value) { return byId.indexOf(value); }
 
-    public T byId(int id) {
-        return id >= 0 && id < byId.size() ? byId.get(id) : null;
-    }
+    public T byId(int id) { return id >= 0 && id < byId.size() ? byId.get(id) : null; }
 }

@@ -12,31 +12,22 @@ import java.util.Optional;
 import java.util.function.Function;
 
 public class Registry<T> {
-    /**
-     * Every registry made so far, in the order made; the loader fires a register event for each.
-     */
     public static final List<Registry<?>> ALL = new ArrayList<>();
 
     private final ResourceKey<? extends Registry<T>> key;
     private final Function<ResourceLocation, T> loader;
     private final Map<ResourceLocation, T> entries = new LinkedHashMap<>();
 
-    public Registry(ResourceKey<? extends Registry<T>> key) {
-        this(key, null);
-    }
+    public Registry(ResourceKey<? extends Registry<T>> key) { this(key, null); }
 
-    /**
-     * The loader reads an entry that is not registered yet, e.g. from a data file; null when it has none.
-     */
+    // The loader reads an entry not registered yet, e.g. from a data file, or gives null.
     public Registry(ResourceKey<? extends Registry<T>> key, Function<ResourceLocation, T> loader) {
         this.key = key;
         this.loader = loader;
         ALL.add(this);
     }
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
+    public ResourceKey<? extends Registry<T>> key() { return key; }
 
     public void register(ResourceLocation name, T value) {
         if (entries.putIfAbsent(name, value) != null) {
@@ -47,9 +38,7 @@ public class Registry<T> {
     public Optional<T> getOptional(ResourceLocation name) {
         if (!entries.containsKey(name) && loader != null) {
             T loaded = loader.apply(name);
-            if (loaded != null) {
-                entries.put(name, loaded);
-            }
+            if (loaded != null) { entries.put(name, loaded); }
         }
         return Optional.ofNullable(entries.get(name));
     }
@@ -58,9 +47,7 @@ public class Registry<T> {
         return entries.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst().orElse(null);
     }
 
-    public Map<ResourceLocation, T> entries() {
-        return entries;
-    }
+    public Map<ResourceLocation, T> entries() { return entries; }
 
     public Holder<T> getHolderOrThrow(ResourceKey<T> entryKey) {
         T value = getOptional(entryKey.location())

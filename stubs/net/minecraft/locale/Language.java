@@ -16,13 +16,8 @@ public final class Language {
 
     private final Map<String, String> translations = new HashMap<>();
 
-    public static Language getInstance() {
-        return INSTANCE;
-    }
+    public static Language getInstance() { return INSTANCE; }
 
-    /**
-     * Reads assets/<modId>/lang/en_us.json from the classpath, where present.
-     */
     public void loadMod(String modId) {
         String path = "assets/" + modId + "/lang/en_us.json";
         try (InputStream in = Language.class.getClassLoader().getResourceAsStream(path)) {
@@ -35,7 +30,5 @@ public final class Language {
         }
     }
 
-    public String getOrDefault(String key) {
-        return translations.getOrDefault(key, key);
-    }
+    public String getOrDefault(String key) { return translations.getOrDefault(key, key); }
 }

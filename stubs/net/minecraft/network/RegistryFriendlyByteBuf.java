@@ -6,7 +6,5 @@ import io.netty.buffer.DuplicatedByteBuf;
 
 @SuppressWarnings("deprecation")
 public class RegistryFriendlyByteBuf extends DuplicatedByteBuf {
-    public RegistryFriendlyByteBuf(ByteBuf source) {
-        super(source);
-    }
+    public RegistryFriendlyByteBuf(ByteBuf source) { super(source); }
 }

@@ -6,25 +6,12 @@ public record ResourceLocation(String namespace, String path) {
         return new ResourceLocation(namespace, path);
     }
 
-    /**
-     * "ns:path", or "minecraft:path" when the namespace is left out.
-     */
     public static ResourceLocation parse(String id) {
         int colon = id.indexOf(':');
         return colon < 0 ? new ResourceLocation("minecraft", id)
                 : new ResourceLocation(id.substring(0, colon), id.substring(colon + 1));
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     @Override
-    public String toString() {
-        return namespace + ":" + path;
-    }
+    public String toString() { return namespace + ":" + path; }
 }

@@ -17,24 +17,12 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 public class MinecraftServer {
     private final ServerLevel level;
 
-    /**
-     * The level is solid at and below floorY.
-     */
-    public MinecraftServer(int floorY) {
-        this.level = new ServerLevel(floorY);
-    }
+    public MinecraftServer(int floorY) { this.level = new ServerLevel(floorY); }
 
-    public ServerLevel overworld() {
-        return level;
-    }
+    public ServerLevel overworld() { return level; }
 
-    public void start() {
-        NeoForge.EVENT_BUS.post(new ServerStartingEvent());
-    }
+    public void start() { NeoForge.EVENT_BUS.post(new ServerStartingEvent()); }
 
-    /**
-     * Players tick first, each between its Pre and Post event, then the other live entities, then the client.
-     */
     public void tick() {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre());
         List<Entity> entities = level.getAllEntities();
@@ -46,13 +34,9 @@ public class MinecraftServer {
             }
         }
         for (Entity entity : entities) {
-            if (!(entity instanceof ServerPlayer) && entity.isAlive() && !entity.isRemoved()) {
-                entity.tick();
-            }
+            if (!(entity instanceof ServerPlayer) && entity.isAlive() && !entity.isRemoved()) { entity.tick(); }
         }
-        if (ClientLevel.current != null) {
-            ClientLevel.current.tick();
-        }
+        if (ClientLevel.current != null) { ClientLevel.current.tick(); }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
     }
 
@@ -61,7 +45,5 @@ public class MinecraftServer {
         player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
     }
 
-    public void stop() {
-        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
-    }
+    public void stop() { NeoForge.EVENT_BUS.post(new ServerStoppedEvent()); }
 }

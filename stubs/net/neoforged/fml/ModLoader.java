@@ -33,20 +33,14 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public final class ModLoader {
     private static final Map<Class<?>, ModContainer> LOADED = new HashMap<>();
 
-    /**
-     * Loads the @Mod class once per process; a second call returns the first load's container.
-     */
+    // Loads the @Mod class once per process; a second call returns the first container.
     public static synchronized ModContainer load(Class<?> modClass, Dist dist) {
         ModContainer loaded = LOADED.get(modClass);
-        if (loaded != null) {
-            return loaded;
-        }
+        if (loaded != null) { return loaded; }
         String modId = modClass.getAnnotation(Mod.class).value();
         checkDeclared(modId);
         Language.getInstance().loadMod(modId);
-        if (dist == Dist.CLIENT && ClientLevel.current == null) {
-            ClientLevel.current = new ClientLevel(0);
-        }
+        if (dist == Dist.CLIENT && ClientLevel.current == null) { ClientLevel.current = new ClientLevel(0); }
 
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         ModContainer container = new ModContainer();
@@ -63,9 +57,7 @@ public final class ModLoader {
         }
 
         BuiltInRegistries.ITEM.key(); // makes the game's registries before the registry events
-        for (Registry<?> registry : List.copyOf(Registry.ALL)) {
-            modBus.post(new RegisterEvent(registry));
-        }
+        for (Registry<?> registry : List.copyOf(Registry.ALL)) { modBus.post(new RegisterEvent(registry)); }
         modBus.post(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
             modBus.post(new FMLClientSetupEvent());
@@ -79,17 +71,12 @@ public final class ModLoader {
         return container;
     }
 
-    /**
-     * Some META-INF/neoforge.mods.toml on the classpath must declare the mod id.
-     */
     private static void checkDeclared(String modId) {
         Pattern declaration = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"" + Pattern.quote(modId) + "\"");
         try {
             for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
                 try (InputStream in = url.openStream()) {
-                    if (declaration.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8)).find()) {
-                        return;
-                    }
+                    if (declaration.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8)).find()) { return; }
                 }
             }
         } catch (IOException e) {

@@ -8,9 +8,6 @@ import com.mojang.serialization.MapCodec;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-/**
- * One field of a record O: its codec. The getter is dropped, since nothing encodes.
- */
 public record RecordCodecBuilder<O, F>(MapCodec<F> codec) {
     F decode(JsonObject object) { return codec.decode(object); }
 
@@ -18,9 +15,7 @@ public record RecordCodecBuilder<O, F>(MapCodec<F> codec) {
         return builder.apply(new Instance<>());
     }
 
-    public static <O> Codec<O> create(Function<Instance<O>, MapCodec<O>> builder) {
-        return mapCodec(builder).codec();
-    }
+    public static <O> Codec<O> create(Function<Instance<O>, MapCodec<O>> builder) { return mapCodec(builder).codec(); }
 
     public interface Function3<A, B, C, R> { R apply(A a, B b, C c); }
     public interface Function4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
@@ -37,9 +32,7 @@ public record RecordCodecBuilder<O, F>(MapCodec<F> codec) {
         }
 
         public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
-                RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) {
-            return new P4<>(a, b, c, d);
-        }
+                RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) { return new P4<>(a, b, c, d); }
 
         public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
                 RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
@@ -49,9 +42,7 @@ public record RecordCodecBuilder<O, F>(MapCodec<F> codec) {
         public <A, B, C, D, E, F, G, H, I, J> P10<O, A, B, C, D, E, F, G, H, I, J> group(RecordCodecBuilder<O, A> a,
                 RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e,
                 RecordCodecBuilder<O, F> f, RecordCodecBuilder<O, G> g, RecordCodecBuilder<O, H> h, RecordCodecBuilder<O, I> i,
-                RecordCodecBuilder<O, J> j) {
-            return new P10<>(a, b, c, d, e, f, g, h, i, j);
-        }
+                RecordCodecBuilder<O, J> j) { return new P10<>(a, b, c, d, e, f, g, h, i, j); }
     }
 
     public record P2<O, A, B>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {

@@ -13,43 +13,29 @@ import net.minecraft.core.particles.ParticleType;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    /**
-     * The client's level, made by the loader on the client Dist; null where no client is present.
-     */
-    public static ClientLevel current;
+    public static ClientLevel current; // made by the loader on the client Dist; null without a client
 
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
     private final List<Particle> particles = new ArrayList<>();
 
-    public ClientLevel(int floorY) {
-        super(true, floorY);
-    }
+    public ClientLevel(int floorY) { super(true, floorY); }
 
     public <T extends ParticleOptions> void registerParticleProvider(ParticleType<T> type, ParticleProvider<T> provider) {
         providers.put(type, provider);
     }
 
-    public ParticleProvider<?> getParticleProvider(ParticleType<?> type) {
-        return providers.get(type);
-    }
+    public ParticleProvider<?> getParticleProvider(ParticleType<?> type) { return providers.get(type); }
 
-    /**
-     * Made by the provider registered for the options' type; dropped when there is none.
-     */
     @SuppressWarnings("unchecked")
     public <T extends ParticleOptions> void addParticle(T options, double x, double y, double z,
                                                         double xSpeed, double ySpeed, double zSpeed) {
         ParticleProvider<T> provider = (ParticleProvider<T>) providers.get(options.getType());
         Particle particle = provider == null ? null
                 : provider.createParticle(options, this, x, y, z, xSpeed, ySpeed, zSpeed);
-        if (particle != null) {
-            particles.add(particle);
-        }
+        if (particle != null) { particles.add(particle); }
     }
 
-    public List<Particle> getParticles() {
-        return particles;
-    }
+    public List<Particle> getParticles() { return particles; }
 
     public void tick() {
         particles.forEach(Particle::tick);

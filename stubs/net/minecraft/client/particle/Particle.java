@@ -34,7 +34,5 @@ public abstract class Particle {
         yd -= 0.04 * gravity;
     }
 
-    public boolean isAlive() {
-        return !removed;
-    }
+    public boolean isAlive() { return !removed; }
 }

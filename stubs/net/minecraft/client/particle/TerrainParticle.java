@@ -17,7 +17,5 @@ public class TerrainParticle extends Particle {
         this.blockState = blockState;
     }
 
-    public BlockState getBlockState() {
-        return blockState;
-    }
+    public BlockState getBlockState() { return blockState; }
 }

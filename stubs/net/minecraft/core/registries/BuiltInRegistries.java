@@ -13,8 +13,5 @@ public final class BuiltInRegistries {
     public static final Registry<ParticleType<?>> PARTICLE_TYPE = new Registry<>(Registries.PARTICLE_TYPE);
     public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM);
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = new Registry<>(Registries.CREATIVE_MODE_TAB);
-    /**
-     * Data-driven in the game; here each entry is read from its data file when first asked for.
-     */
     public static final Registry<DamageType> DAMAGE_TYPE = new Registry<>(Registries.DAMAGE_TYPE, DamageType::load);
 }

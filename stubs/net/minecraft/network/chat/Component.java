@@ -2,16 +2,9 @@
 package net.minecraft.network.chat;
 
 public interface Component {
-    /**
-     * A literal's text, or a translation with its %s arguments filled in order; a missing key renders as the key.
-     */
     String getString();
 
-    static MutableComponent literal(String text) {
-        return new MutableComponent(text, null);
-    }
+    static MutableComponent literal(String text) { return new MutableComponent(text, null); }
 
-    static MutableComponent translatable(String key, Object... args) {
-        return new MutableComponent(key, args);
-    }
+    static MutableComponent translatable(String key, Object... args) { return new MutableComponent(key, args); }
 }

@@ -1,8 +1,5 @@
-// Stand-in for Minecraft 1.21.1: a literal or translatable text; styles are kept but never drawn.
+// Stand-in for Minecraft 1.21.1: a literal or translatable text; nothing is drawn, so styles are dropped.
 package net.minecraft.network.chat;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
@@ -10,26 +7,17 @@ import net.minecraft.locale.Language;
 public class MutableComponent implements Component {
     private final String text;
     private final Object[] args;
-    private final List<ChatFormatting> styles = new ArrayList<>();
 
-    /**
-     * With args null the text is literal; otherwise it is a translation key.
-     */
     MutableComponent(String text, Object[] args) {
         this.text = text;
         this.args = args;
     }
 
-    public MutableComponent withStyle(ChatFormatting style) {
-        styles.add(style);
-        return this;
-    }
+    public MutableComponent withStyle(ChatFormatting style) { return this; }
 
     @Override
     public String getString() {
-        if (args == null) {
-            return text;
-        }
+        if (args == null) { return text; }
         String pattern = Language.getInstance().getOrDefault(text);
         StringBuilder out = new StringBuilder();
         int next = 0;
@@ -41,10 +29,5 @@ public class MutableComponent implements Component {
             start = at + 2;
         }
         return out.append(pattern.substring(start)).toString();
-    }
-
-    @Override
-    public String toString() {
-        return getString();
     }
 }

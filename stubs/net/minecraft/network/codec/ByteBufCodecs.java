@@ -8,30 +8,19 @@ import net.minecraft.core.IdMapper;
 public final class ByteBufCodecs {
     public static final StreamCodec<ByteBuf, Double> DOUBLE = new StreamCodec<>() {
         @Override
-        public Double decode(ByteBuf buffer) {
-            return buffer.readDouble();
-        }
+        public Double decode(ByteBuf buffer) { return buffer.readDouble(); }
 
         @Override
-        public void encode(ByteBuf buffer, Double value) {
-            buffer.writeDouble(value);
-        }
+        public void encode(ByteBuf buffer, Double value) { buffer.writeDouble(value); }
     };
 
-    /**
-     * A value travels as its id in the mapper.
-     */
     public static <T> StreamCodec<ByteBuf, T> idMapper(IdMapper<T> mapper) {
         return new StreamCodec<>() {
             @Override
-            public T decode(ByteBuf buffer) {
-                return mapper.byId(buffer.readInt());
-            }
+            public T decode(ByteBuf buffer) { return mapper.byId(buffer.readInt()); }
 
             @Override
-            public void encode(ByteBuf buffer, T value) {
-                buffer.writeInt(mapper.getId(value));
-            }
+            public void encode(ByteBuf buffer, T value) { buffer.writeInt(mapper.getId(value)); }
         };
     }
 }

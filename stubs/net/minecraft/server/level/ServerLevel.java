@@ -19,14 +19,8 @@ import net.minecraft.world.level.Level;
 public class ServerLevel extends Level {
     private final List<SoundEvent> playedSounds = new ArrayList<>();
 
-    public ServerLevel(int floorY) {
-        super(false, floorY);
-    }
+    public ServerLevel(int floorY) { super(false, floorY); }
 
-    /**
-     * Encodes the options with their type's stream codec as the packet does; a client present decodes them and
-     * makes count particles at the position, each with offset × speed as its speed.
-     */
     @SuppressWarnings("unchecked")
     public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count,
                                                          double xOffset, double yOffset, double zOffset, double speed) {
@@ -44,11 +38,7 @@ public class ServerLevel extends Level {
     }
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
-                          float volume, float pitch) {
-        playedSounds.add(sound);
-    }
+                          float volume, float pitch) { playedSounds.add(sound); }
 
-    public List<SoundEvent> getPlayedSounds() {
-        return playedSounds;
-    }
+    public List<SoundEvent> getPlayedSounds() { return playedSounds; }
 }

@@ -7,26 +7,13 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
     private Component lastMessage;
 
-    public ServerPlayer(ServerLevel level) {
-        super(level);
-    }
+    public ServerPlayer(ServerLevel level) { super(level); }
 
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level();
-    }
+    public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
-    public void displayClientMessage(Component message, boolean actionBar) {
-        lastMessage = message;
-    }
+    public void displayClientMessage(Component message, boolean actionBar) { lastMessage = message; }
 
-    public Component getLastMessage() {
-        return lastMessage;
-    }
+    public Component getLastMessage() { return lastMessage; }
 
-    /**
-     * Team mates may not harm each other.
-     */
-    public boolean canHarmPlayer(Player other) {
-        return !isAlliedTo(other);
-    }
+    public boolean canHarmPlayer(Player other) { return !isAlliedTo(other); }
 }

@@ -7,11 +7,7 @@ import net.minecraft.world.entity.Entity;
 public class DamageSource {
     private final Holder<DamageType> type;
 
-    public DamageSource(Holder<DamageType> type, Entity entity) {
-        this.type = type;
-    }
+    public DamageSource(Holder<DamageType> type, Entity entity) { this.type = type; }
 
-    public DamageType type() {
-        return type.value();
-    }
+    public DamageType type() { return type.value(); }
 }

@@ -13,15 +13,10 @@ import java.nio.charset.StandardCharsets;
 import net.minecraft.resources.ResourceLocation;
 
 public record DamageType(String msgId, float exhaustion) {
-    /**
-     * Null when the data file is missing.
-     */
     public static DamageType load(ResourceLocation id) {
-        String path = "data/" + id.getNamespace() + "/damage_type/" + id.getPath() + ".json";
+        String path = "data/" + id.namespace() + "/damage_type/" + id.path() + ".json";
         try (InputStream in = DamageType.class.getClassLoader().getResourceAsStream(path)) {
-            if (in == null) {
-                return null;
-            }
+            if (in == null) { return null; }
             JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             return new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat());
         } catch (IOException e) {

@@ -8,16 +8,9 @@ public class MobEffect {
     public MobEffect(MobEffectCategory category, int color) {
     }
 
-    /**
-     * False ends the effect.
-     */
-    public boolean applyEffectTick(LivingEntity livingEntity, int amplifier) {
-        return true;
-    }
+    public boolean applyEffectTick(LivingEntity livingEntity, int amplifier) { return true; }
 
-    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-        return false;
-    }
+    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
 
     public void onEffectAdded(LivingEntity livingEntity, int amplifier) {
     }

@@ -16,26 +16,15 @@ public class MobEffectInstance {
         this.amplifier = amplifier;
     }
 
-    public Holder<MobEffect> getEffect() {
-        return effect;
-    }
+    public Holder<MobEffect> getEffect() { return effect; }
 
-    public int getDuration() {
-        return duration;
-    }
+    public int getDuration() { return duration; }
 
-    public int getAmplifier() {
-        return amplifier;
-    }
+    public int getAmplifier() { return amplifier; }
 
-    /**
-     * Applies the effect where it asks to, then counts down; false when the effect has ended.
-     */
     public boolean tick(LivingEntity entity) {
         if (effect.value().shouldApplyEffectTickThisTick(duration, amplifier)
-                && !effect.value().applyEffectTick(entity, amplifier)) {
-            return false;
-        }
+                && !effect.value().applyEffectTick(entity, amplifier)) { return false; }
         return --duration > 0;
     }
 }

@@ -24,10 +24,7 @@ public abstract class Entity {
     public float fallDistance;
     public int tickCount;
     public int invulnerableTime;
-    /**
-     * Entities on the same team are allies; null is no team.
-     */
-    public String team;
+    public String team; // entities on the same team are allies
 
     protected Entity(Level level, float width, float height) {
         this.level = level;
@@ -35,69 +32,38 @@ public abstract class Entity {
         this.height = height;
     }
 
-    public void tick() {
-        tickCount++;
-    }
+    public void tick() { tickCount++; }
 
-    public UUID getUUID() {
-        return uuid;
-    }
+    public UUID getUUID() { return uuid; }
 
-    public Level level() {
-        return level;
-    }
+    public Level level() { return level; }
 
-    public boolean isAlive() {
-        return !removed;
-    }
+    public boolean isAlive() { return !removed; }
 
-    public boolean isRemoved() {
-        return removed;
-    }
+    public boolean isRemoved() { return removed; }
 
-    /**
-     * Takes the entity out of its level.
-     */
     public void remove(RemovalReason reason) {
         removed = true;
         level.removeEntity(this);
     }
 
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
+    public Vec3 getDeltaMovement() { return deltaMovement; }
 
-    public void setDeltaMovement(Vec3 deltaMovement) {
-        this.deltaMovement = deltaMovement;
-    }
+    public void setDeltaMovement(Vec3 deltaMovement) { this.deltaMovement = deltaMovement; }
 
-    public void setDeltaMovement(double x, double y, double z) {
-        setDeltaMovement(new Vec3(x, y, z));
-    }
+    public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
 
-    public boolean onGround() {
-        return onGround;
-    }
+    public boolean onGround() { return onGround; }
 
-    public double getX() {
-        return position.x;
-    }
+    public double getX() { return position.x; }
 
-    public double getY() {
-        return position.y;
-    }
+    public double getY() { return position.y; }
 
-    public double getZ() {
-        return position.z;
-    }
+    public double getZ() { return position.z; }
 
-    public Vec3 position() {
-        return position;
-    }
+    public Vec3 position() { return position; }
 
-    public void setPos(Vec3 position) {
-        this.position = position;
-    }
+    public void setPos(Vec3 position) { this.position = position; }
 
     public BlockPos blockPosition() {
         return new BlockPos((int) Math.floor(position.x), (int) Math.floor(position.y), (int) Math.floor(position.z));
@@ -108,9 +74,7 @@ public abstract class Entity {
                 position.x + width / 2, position.y + height, position.z + width / 2);
     }
 
-    /**
-     * yRot is the yaw in degrees (0 looks along +z, -90 along +x), xRot the pitch (positive looks down).
-     */
+    // yRot 0 looks along +z and -90 along +x; a positive xRot looks down.
     public void setRot(float yRot, float xRot) {
         this.yRot = yRot;
         this.xRot = xRot;
@@ -122,17 +86,11 @@ public abstract class Entity {
         return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
     }
 
-    public boolean isSpectator() {
-        return false;
-    }
+    public boolean isSpectator() { return false; }
 
-    public boolean isAttackable() {
-        return true;
-    }
+    public boolean isAttackable() { return true; }
 
-    public boolean isAlliedTo(Entity other) {
-        return team != null && team.equals(other.team);
-    }
+    public boolean isAlliedTo(Entity other) { return team != null && team.equals(other.team); }
 
     public enum RemovalReason {
         KILLED,

@@ -34,61 +34,38 @@ public abstract class LivingEntity extends Entity {
         attributes.put(attribute.value(), new AttributeInstance(attribute.value().getDefaultValue()));
     }
 
-    public float getHealth() {
-        return health;
-    }
+    public float getHealth() { return health; }
 
-    public DamageSource getLastDamageSource() {
-        return lastDamageSource;
-    }
+    public DamageSource getLastDamageSource() { return lastDamageSource; }
 
     @Override
-    public boolean isAlive() {
-        return super.isAlive() && health > 0;
-    }
+    public boolean isAlive() { return super.isAlive() && health > 0; }
 
-    /**
-     * Refused while the last hit's cooldown is above 10 ticks, as in the game.
-     */
+    // Refused while the last hit's cooldown is above 10 ticks, as in the game.
     public boolean hurt(DamageSource source, float amount) {
-        if (!isAlive() || invulnerableTime > 10) {
-            return false;
-        }
+        if (!isAlive() || invulnerableTime > 10) { return false; }
         health = Math.max(0, health - amount);
         invulnerableTime = 20;
         lastDamageSource = source;
         return true;
     }
 
-    /**
-     * A new effect starts (on the server, onEffectStarted too); an effect already present is replaced.
-     */
     public boolean addEffect(MobEffectInstance instance) {
         MobEffect effect = instance.getEffect().value();
         if (effects.put(effect, instance) == null) {
             effect.onEffectAdded(this, instance.getAmplifier());
-            if (!level().isClientSide) {
-                effect.onEffectStarted(this, instance.getAmplifier());
-            }
+            if (!level().isClientSide) { effect.onEffectStarted(this, instance.getAmplifier()); }
         }
         return true;
     }
 
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
-        return effects.get(effect.value());
-    }
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect.value()); }
 
-    public boolean removeEffect(Holder<MobEffect> effect) {
-        return effects.remove(effect.value()) != null;
-    }
+    public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect.value()) != null; }
 
-    public AttributeInstance getAttribute(Holder<Attribute> attribute) {
-        return attributes.get(attribute.value());
-    }
+    public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.get(attribute.value()); }
 
-    public double getAttributeValue(Holder<Attribute> attribute) {
-        return getAttribute(attribute).getValue();
-    }
+    public double getAttributeValue(Holder<Attribute> attribute) { return getAttribute(attribute).getValue(); }
 
     @Override
     public void remove(RemovalReason reason) {
@@ -99,13 +76,9 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
-        if (invulnerableTime > 0) {
-            invulnerableTime--;
-        }
+        if (invulnerableTime > 0) { invulnerableTime--; }
         for (MobEffectInstance instance : List.copyOf(effects.values())) {
-            if (!instance.tick(this)) {
-                effects.remove(instance.getEffect().value(), instance);
-            }
+            if (!instance.tick(this)) { effects.remove(instance.getEffect().value(), instance); }
         }
         move();
     }
@@ -115,9 +88,7 @@ public abstract class LivingEntity extends Entity {
         Vec3 from = position();
         horizontalCollision = (motion.x != 0 || motion.z != 0)
                 && blocked(from.x + motion.x, from.y, from.z + motion.z);
-        if (horizontalCollision) {
-            motion = new Vec3(0, motion.y, 0);
-        }
+        if (horizontalCollision) { motion = new Vec3(0, motion.y, 0); }
         double x = from.x + motion.x;
         double y = from.y + motion.y;
         double z = from.z + motion.z;
@@ -133,19 +104,12 @@ public abstract class LivingEntity extends Entity {
         setDeltaMovement(motion);
     }
 
-    /**
-     * Whether a solid block stands anywhere in the column from the feet to the head at (x, z).
-     */
     private boolean blocked(double x, double y, double z) {
         for (int blockY = (int) Math.floor(y + 1.0E-6); blockY < y + height; blockY++) {
-            if (solid(new BlockPos((int) Math.floor(x), blockY, (int) Math.floor(z)))) {
-                return true;
-            }
+            if (solid(new BlockPos((int) Math.floor(x), blockY, (int) Math.floor(z)))) { return true; }
         }
         return false;
     }
 
-    private boolean solid(BlockPos pos) {
-        return !level().getBlockState(pos).isAir();
-    }
+    private boolean solid(BlockPos pos) { return !level().getBlockState(pos).isAir(); }
 }

@@ -13,11 +13,7 @@ public abstract class TamableAnimal extends LivingEntity {
         super(level, width, height, health);
     }
 
-    public void tame(Player player) {
-        owner = player.getUUID();
-    }
+    public void tame(Player player) { owner = player.getUUID(); }
 
-    public boolean isOwnedBy(LivingEntity entity) {
-        return entity.getUUID().equals(owner);
-    }
+    public boolean isOwnedBy(LivingEntity entity) { return entity.getUUID().equals(owner); }
 }

@@ -19,25 +19,14 @@ public class CreativeModeTab {
         this.displayItemsGenerator = builder.displayItemsGenerator;
     }
 
-    public static Builder builder() {
-        return new Builder();
-    }
+    public static Builder builder() { return new Builder(); }
 
-    public Component getDisplayName() {
-        return displayName;
-    }
+    public Component getDisplayName() { return displayName; }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
+    public ItemStack getIconItem() { return iconGenerator.get(); }
 
-    public List<ItemStack> getDisplayItems() {
-        return displayItems;
-    }
+    public List<ItemStack> getDisplayItems() { return displayItems; }
 
-    /**
-     * Lists the tab's items anew from its generator.
-     */
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();
         displayItemsGenerator.accept(parameters, item -> displayItems.add(new ItemStack(item)));
@@ -63,9 +52,7 @@ public class CreativeModeTab {
             return this;
         }
 
-        public CreativeModeTab build() {
-            return new CreativeModeTab(this);
-        }
+        public CreativeModeTab build() { return new CreativeModeTab(this); }
     }
 
     public record ItemDisplayParameters(boolean hasPermissions) {

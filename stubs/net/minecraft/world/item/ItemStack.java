@@ -8,19 +8,11 @@ public final class ItemStack {
 
     private final Item item;
 
-    public ItemStack(Item item) {
-        this.item = item;
-    }
+    public ItemStack(Item item) { this.item = item; }
 
-    public ItemStack(Holder<Item> item) {
-        this(item.value());
-    }
+    public ItemStack(Holder<Item> item) { this(item.value()); }
 
-    public Item getItem() {
-        return item;
-    }
+    public Item getItem() { return item; }
 
-    public boolean isEmpty() {
-        return item == null;
-    }
+    public boolean isEmpty() { return item == null; }
 }

@@ -9,7 +9,5 @@ public class SwordItem extends Item {
         this.attackDamage = attackDamage;
     }
 
-    public float getAttackDamage() {
-        return attackDamage;
-    }
+    public float getAttackDamage() { return attackDamage; }
 }

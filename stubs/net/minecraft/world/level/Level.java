@@ -28,33 +28,21 @@ public abstract class Level {
         this.floorY = floorY;
     }
 
-    public RegistryAccess registryAccess() {
-        return registryAccess;
-    }
+    public RegistryAccess registryAccess() { return registryAccess; }
 
     public BlockState getBlockState(BlockPos pos) {
         BlockState placed = placedBlocks.get(pos);
-        if (placed != null) {
-            return placed;
-        }
+        if (placed != null) { return placed; }
         return (pos.getY() <= floorY ? Blocks.STONE : Blocks.AIR).defaultBlockState();
     }
 
-    public void setBlockAndUpdate(BlockPos pos, BlockState state) {
-        placedBlocks.put(pos, state);
-    }
+    public void setBlockAndUpdate(BlockPos pos, BlockState state) { placedBlocks.put(pos, state); }
 
-    public void addFreshEntity(Entity entity) {
-        entities.add(entity);
-    }
+    public void addFreshEntity(Entity entity) { entities.add(entity); }
 
-    public void removeEntity(Entity entity) {
-        entities.remove(entity);
-    }
+    public void removeEntity(Entity entity) { entities.remove(entity); }
 
-    public List<Entity> getAllEntities() {
-        return List.copyOf(entities);
-    }
+    public List<Entity> getAllEntities() { return List.copyOf(entities); }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         return entities.stream().filter(type::isInstance).map(type::cast)

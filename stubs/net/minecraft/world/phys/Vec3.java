@@ -6,14 +6,9 @@ import com.mojang.serialization.Codec;
 
 public class Vec3 {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
-    /**
-     * A list of three numbers.
-     */
     public static final Codec<Vec3> CODEC = json -> {
         JsonArray list = json.getAsJsonArray();
-        if (list.size() != 3) {
-            throw new IllegalArgumentException("a vector needs 3 numbers: " + json);
-        }
+        if (list.size() != 3) { throw new IllegalArgumentException("a vector needs 3 numbers: " + json); }
         return new Vec3(Codec.DOUBLE.decode(list.get(0)), Codec.DOUBLE.decode(list.get(1)), Codec.DOUBLE.decode(list.get(2)));
     };
 
@@ -27,32 +22,14 @@ public class Vec3 {
         this.z = z;
     }
 
-    public Vec3 add(double dx, double dy, double dz) {
-        return new Vec3(x + dx, y + dy, z + dz);
-    }
+    public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
 
-    public Vec3 multiply(double fx, double fy, double fz) {
-        return new Vec3(x * fx, y * fy, z * fz);
-    }
+    public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
 
-    public Vec3 scale(double factor) {
-        return multiply(factor, factor, factor);
-    }
+    public Vec3 scale(double factor) { return multiply(factor, factor, factor); }
 
-    public double length() {
-        return Math.sqrt(x * x + y * y + z * z);
-    }
-
-    /**
-     * A tiny vector normalizes to zero.
-     */
     public Vec3 normalize() {
-        double length = length();
+        double length = Math.sqrt(x * x + y * y + z * z);
         return length < 1.0E-4 ? ZERO : scale(1.0 / length);
-    }
-
-    @Override
-    public String toString() {
-        return String.format("(%.2f, %.2f, %.2f)", x, y, z);
     }
 }

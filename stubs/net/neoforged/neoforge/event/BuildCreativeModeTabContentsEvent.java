@@ -8,11 +8,7 @@ import net.neoforged.fml.event.IModBusEvent;
 public class BuildCreativeModeTabContentsEvent extends Event implements IModBusEvent {
     private final CreativeModeTab tab;
 
-    public BuildCreativeModeTabContentsEvent(CreativeModeTab tab) {
-        this.tab = tab;
-    }
+    public BuildCreativeModeTabContentsEvent(CreativeModeTab tab) { this.tab = tab; }
 
-    public CreativeModeTab getTab() {
-        return tab;
-    }
+    public CreativeModeTab getTab() { return tab; }
 }

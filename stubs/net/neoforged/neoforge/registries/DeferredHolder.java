@@ -11,32 +11,19 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     private final ResourceKey<R> key;
     private R value;
 
-    protected DeferredHolder(ResourceKey<R> key) {
-        this.key = key;
-    }
+    protected DeferredHolder(ResourceKey<R> key) { this.key = key; }
 
-    void bind(R value) {
-        this.value = value;
-    }
+    void bind(R value) { this.value = value; }
 
-    public ResourceLocation getId() {
-        return key.location();
-    }
+    public ResourceLocation getId() { return key.location(); }
 
-    /**
-     * Throws while the registry is unfilled.
-     */
     @Override
     @SuppressWarnings("unchecked")
     public T get() {
-        if (value == null) {
-            throw new NullPointerException("Trying to access unbound value: " + key.location());
-        }
+        if (value == null) { throw new NullPointerException("Trying to access unbound value: " + key.location()); }
         return (T) value;
     }
 
     @Override
-    public R value() {
-        return get();
-    }
+    public R value() { return get(); }
 }

@@ -5,7 +5,5 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
 
 public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> {
-    protected DeferredItem(ResourceKey<Item> key) {
-        super(key);
-    }
+    protected DeferredItem(ResourceKey<Item> key) { super(key); }
 }

@@ -32,9 +32,7 @@ public class DeferredRegister<T> {
         return create(registry.key(), namespace);
     }
 
-    public static Items createItems(String namespace) {
-        return new Items(namespace);
-    }
+    public static Items createItems(String namespace) { return new Items(namespace); }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
         DeferredHolder<T, I> holder = createHolder(
@@ -43,22 +41,13 @@ public class DeferredRegister<T> {
         return holder;
     }
 
-    protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<T> key) {
-        return new DeferredHolder<>(key);
-    }
+    protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<T> key) { return new DeferredHolder<>(key); }
 
-    /**
-     * Listens on the mod bus for this registry's event.
-     */
-    public void register(IEventBus bus) {
-        bus.addListener(RegisterEvent.class, this::addEntries);
-    }
+    public void register(IEventBus bus) { bus.addListener(RegisterEvent.class, this::addEntries); }
 
     @SuppressWarnings("unchecked")
     private void addEntries(RegisterEvent event) {
-        if (!event.getRegistryKey().equals(registryKey)) {
-            return;
-        }
+        if (!event.getRegistryKey().equals(registryKey)) { return; }
         Registry<T> registry = (Registry<T>) event.getRegistry();
         entries.forEach((holder, supplier) -> {
             T value = supplier.get();
@@ -72,9 +61,7 @@ public class DeferredRegister<T> {
     }
 
     public static class Items extends DeferredRegister<Item> {
-        protected Items(String namespace) {
-            super(Registries.ITEM, namespace);
-        }
+        protected Items(String namespace) { super(Registries.ITEM, namespace); }
 
         @SuppressWarnings("unchecked")
         public DeferredItem<Item> registerSimpleItem(String name) {

@@ -9,15 +9,9 @@ import net.neoforged.fml.event.IModBusEvent;
 public class RegisterEvent extends Event implements IModBusEvent {
     private final Registry<?> registry;
 
-    public RegisterEvent(Registry<?> registry) {
-        this.registry = registry;
-    }
+    public RegisterEvent(Registry<?> registry) { this.registry = registry; }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() {
-        return registry.key();
-    }
+    public ResourceKey<? extends Registry<?>> getRegistryKey() { return registry.key(); }
 
-    public Registry<?> getRegistry() {
-        return registry;
-    }
+    public Registry<?> getRegistry() { return registry; }
 }

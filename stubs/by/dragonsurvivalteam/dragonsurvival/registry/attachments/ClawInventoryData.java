@@ -24,17 +24,10 @@ public class ClawInventoryData {
         return DATA.computeIfAbsent(player.getUUID(), uuid -> new ClawInventoryData());
     }
 
-    public ItemStack getItem(Slot slot) {
-        return slots.getOrDefault(slot, ItemStack.EMPTY);
-    }
+    public ItemStack getItem(Slot slot) { return slots.getOrDefault(slot, ItemStack.EMPTY); }
 
-    public void setItem(Slot slot, ItemStack stack) {
-        slots.put(slot, stack);
-    }
+    public void setItem(Slot slot, ItemStack stack) { slots.put(slot, stack); }
 
-    /**
-     * Adds the stack's attack damage to the player's, as holding it in the main hand would.
-     */
     public void swapStart(Player player, ItemStack stack, int slot) {
         if (stack.getItem() instanceof SwordItem sword) {
             AttributeInstance attackDamage = player.getAttribute(Attributes.ATTACK_DAMAGE);
@@ -44,9 +37,7 @@ public class ClawInventoryData {
         }
     }
 
-    public void swapFinish(Player player) {
-        player.getAttribute(Attributes.ATTACK_DAMAGE).removeModifier(HELD_DAMAGE);
-    }
+    public void swapFinish(Player player) { player.getAttribute(Attributes.ATTACK_DAMAGE).removeModifier(HELD_DAMAGE); }
 
     public enum Slot {
         SWORD,

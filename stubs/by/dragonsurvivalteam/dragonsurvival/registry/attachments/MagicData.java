@@ -25,20 +25,11 @@ public class MagicData {
         return DATA.computeIfAbsent(player.getUUID(), uuid -> new MagicData());
     }
 
-    public DragonAbilityInstance getCurrentlyCasting() {
-        return currentlyCasting;
-    }
+    public DragonAbilityInstance getCurrentlyCasting() { return currentlyCasting; }
 
-    public void cast(DragonAbilityInstance ability) {
-        currentlyCasting = ability;
-    }
+    public void cast(DragonAbilityInstance ability) { currentlyCasting = ability; }
 
-    /**
-     * The player lets go of the ability before its channel is over.
-     */
-    public void release() {
-        currentlyCasting = null;
-    }
+    public void release() { currentlyCasting = null; }
 
     private static void onPlayerTick(PlayerTickEvent.Pre event) {
         if (event.getEntity() instanceof ServerPlayer caster) {

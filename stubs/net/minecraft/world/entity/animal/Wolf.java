@@ -5,7 +5,5 @@ import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.level.Level;
 
 public class Wolf extends TamableAnimal {
-    public Wolf(Level level) {
-        super(level, 0.6F, 0.85F, 20.0F);
-    }
+    public Wolf(Level level) { super(level, 0.6F, 0.85F, 20.0F); }
 }

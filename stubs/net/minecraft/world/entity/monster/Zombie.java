@@ -5,7 +5,5 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class Zombie extends LivingEntity {
-    public Zombie(Level level) {
-        super(level, 0.6F, 1.95F, 20.0F);
-    }
+    public Zombie(Level level) { super(level, 0.6F, 1.95F, 20.0F); }
 }

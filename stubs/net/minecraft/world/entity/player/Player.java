@@ -8,9 +8,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
-    /**
-     * The game mode: creative or survival.
-     */
     public boolean creative;
 
     protected Player(Level level) {
@@ -20,7 +17,5 @@ public abstract class Player extends LivingEntity {
         addAttribute(DSAttributes.DRAGON_ABILITY_DAMAGE);
     }
 
-    public boolean isCreative() {
-        return creative;
-    }
+    public boolean isCreative() { return creative; }
 }

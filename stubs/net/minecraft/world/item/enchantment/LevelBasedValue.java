@@ -6,26 +6,16 @@ import com.mojang.serialization.Codec;
 
 @FunctionalInterface
 public interface LevelBasedValue {
-    /**
-     * A number is a constant; {"type": "linear", "base": b, "per_level_above_first": p} is perLevel(b, p).
-     */
     Codec<LevelBasedValue> CODEC = json -> {
-        if (!(json instanceof JsonObject object)) {
-            return perLevel(Codec.FLOAT.decode(json), 0.0F);
-        }
+        if (!(json instanceof JsonObject object)) { return perLevel(Codec.FLOAT.decode(json), 0.0F); }
         String type = Codec.STRING.fieldOf("type").decode(object);
-        if (!type.equals("linear")) {
-            throw new IllegalArgumentException("unknown level based value type " + type);
-        }
+        if (!type.equals("linear")) { throw new IllegalArgumentException("unknown level based value type " + type); }
         return perLevel(Codec.FLOAT.fieldOf("base").decode(object),
                 Codec.FLOAT.fieldOf("per_level_above_first").decode(object));
     };
 
     float calculate(int level);
 
-    /**
-     * base at level 1, plus perLevelAboveFirst for each level above it.
-     */
     static LevelBasedValue perLevel(float base, float perLevelAboveFirst) {
         return level -> base + perLevelAboveFirst * (level - 1);
     }

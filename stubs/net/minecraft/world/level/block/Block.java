@@ -5,9 +5,6 @@ import net.minecraft.core.IdMapper;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
-    /**
-     * Network ids of all block states, numbered as the blocks are made.
-     */
     public static final IdMapper<BlockState> BLOCK_STATE_REGISTRY = new IdMapper<>();
 
     private final String name;
@@ -19,13 +16,9 @@ public class Block {
         BLOCK_STATE_REGISTRY.add(defaultState);
     }
 
-    public String getName() {
-        return name;
-    }
+    public String getName() { return name; }
 
-    public BlockState defaultBlockState() {
-        return defaultState;
-    }
+    public BlockState defaultBlockState() { return defaultState; }
 
     @Override
     public String toString() {

@@ -11,13 +11,8 @@ import net.neoforged.fml.event.IModBusEvent;
 public class RegisterParticleProvidersEvent extends Event implements IModBusEvent {
     private final ClientLevel level;
 
-    public RegisterParticleProvidersEvent(ClientLevel level) {
-        this.level = level;
-    }
+    public RegisterParticleProvidersEvent(ClientLevel level) { this.level = level; }
 
-    /**
-     * For a provider that needs no sprite set from a particle JSON.
-     */
     public <T extends ParticleOptions> void registerSpecial(ParticleType<T> type, ParticleProvider<T> provider) {
         level.registerParticleProvider(type, provider);
     }

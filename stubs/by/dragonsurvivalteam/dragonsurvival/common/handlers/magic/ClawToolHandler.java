@@ -7,9 +7,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public final class ClawToolHandler {
-    /**
-     * The stack in the sword claw slot; ItemStack.EMPTY when there is none.
-     */
     public static ItemStack getDragonSword(Player player) {
         return ClawInventoryData.getData(player).getItem(ClawInventoryData.Slot.SWORD);
     }

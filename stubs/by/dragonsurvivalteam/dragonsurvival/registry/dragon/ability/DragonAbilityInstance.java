@@ -18,34 +18,20 @@ public class DragonAbilityInstance {
         this.level = level;
     }
 
-    public DragonAbility value() {
-        return ability;
-    }
+    public DragonAbility value() { return ability; }
 
-    public int level() {
-        return level;
-    }
+    public int level() { return level; }
 
-    public int getCurrentTick() {
-        return currentTick;
-    }
+    public int getCurrentTick() { return currentTick; }
 
-    /**
-     * One tick of casting: past the cast time the effects apply to the caster; at the max duration the completion
-     * effects follow. False once the channel is over.
-     */
     public boolean tickCasting(ServerPlayer caster) {
         currentTick++;
         int castTime = ability.activation().getCastTime(level);
-        if (currentTick <= castTime) {
-            return true;
-        }
+        if (currentTick <= castTime) { return true; }
         applyAll(ability.effects(), caster);
         boolean complete = ability.activation() instanceof ChanneledActivation channeled && channeled.maxDuration()
                 .filter(max -> currentTick - castTime >= (int) max.calculate(level)).isPresent();
-        if (complete) {
-            applyAll(ability.completionEffects(), caster);
-        }
+        if (complete) { applyAll(ability.completionEffects(), caster); }
         return !complete;
     }
 

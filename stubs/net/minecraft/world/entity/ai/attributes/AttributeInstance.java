@@ -10,22 +10,15 @@ public class AttributeInstance {
     private final double baseValue;
     private final Map<ResourceLocation, AttributeModifier> modifiers = new HashMap<>();
 
-    public AttributeInstance(double baseValue) {
-        this.baseValue = baseValue;
-    }
+    public AttributeInstance(double baseValue) { this.baseValue = baseValue; }
 
-    /**
-     * Refuses a modifier whose id is already applied, as the game does.
-     */
     public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute: " + modifier.id());
         }
     }
 
-    public void removeModifier(ResourceLocation id) {
-        modifiers.remove(id);
-    }
+    public void removeModifier(ResourceLocation id) { modifiers.remove(id); }
 
     public double getValue() {
         return baseValue + modifiers.values().stream().mapToDouble(AttributeModifier::amount).sum();

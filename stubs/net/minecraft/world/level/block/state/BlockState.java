@@ -9,9 +9,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public class BlockState {
-    /**
-     * A block's name, e.g. "minecraft:stone".
-     */
     public static final Codec<BlockState> CODEC = json -> Blocks.byName(Codec.STRING.decode(json)).defaultBlockState();
 
     private final Block block;
@@ -24,20 +21,12 @@ public class BlockState {
         this.fullBlock = fullBlock;
     }
 
-    public Block getBlock() {
-        return block;
-    }
+    public Block getBlock() { return block; }
 
-    public boolean isAir() {
-        return air;
-    }
+    public boolean isAir() { return air; }
 
-    public boolean isCollisionShapeFullBlock(Level level, BlockPos pos) {
-        return fullBlock;
-    }
+    public boolean isCollisionShapeFullBlock(Level level, BlockPos pos) { return fullBlock; }
 
     @Override
-    public String toString() {
-        return block.toString();
-    }
+    public String toString() { return block.toString(); }
 }

@@ -7,20 +7,11 @@ import net.neoforged.bus.api.Event;
 public abstract class PlayerEvent extends Event {
     private final Player player;
 
-    protected PlayerEvent(Player player) {
-        this.player = player;
-    }
+    protected PlayerEvent(Player player) { this.player = player; }
 
-    public Player getEntity() {
-        return player;
-    }
+    public Player getEntity() { return player; }
 
-    /**
-     * Posted on the game bus as a player leaves, before it is taken out of the level.
-     */
     public static class PlayerLoggedOutEvent extends PlayerEvent {
-        public PlayerLoggedOutEvent(Player player) {
-            super(player);
-        }
+        public PlayerLoggedOutEvent(Player player) { super(player); }
     }
 }

@@ -2,8 +2,5 @@
 package by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.activation;
 
 public interface Activation {
-    /**
-     * Ticks of casting before the ability takes effect.
-     */
     int getCastTime(int level);
 }

@@ -7,7 +7,5 @@ import net.minecraft.world.item.enchantment.LevelBasedValue;
 
 public record ChanneledActivation(LevelBasedValue castTime, Optional<LevelBasedValue> maxDuration) implements Activation {
     @Override
-    public int getCastTime(int level) {
-        return (int) castTime.calculate(level);
-    }
+    public int getCastTime(int level) { return (int) castTime.calculate(level); }
 }

@@ -22,13 +22,8 @@ public interface AbilityEntityEffect {
             ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("dragonsurvival", "ability_entity_effects"));
     Registry<MapCodec<? extends AbilityEntityEffect>> REGISTRY = new Registry<>(REGISTRY_KEY);
 
-    /**
-     * An entry of ability data: "type" names the registered codec, which decodes the other fields.
-     */
     Codec<AbilityEntityEffect> CODEC = json -> {
-        if (!(json instanceof JsonObject object)) {
-            throw new IllegalArgumentException("not an object: " + json);
-        }
+        if (!(json instanceof JsonObject object)) { throw new IllegalArgumentException("not an object: " + json); }
         ResourceLocation type = ResourceLocation.parse(Codec.STRING.fieldOf("type").decode(object));
         return REGISTRY.getOptional(type)
                 .orElseThrow(() -> new IllegalArgumentException("unknown ability entity effect " + type))
@@ -40,9 +35,7 @@ public interface AbilityEntityEffect {
     default void remove(ServerPlayer dragon, DragonAbilityInstance ability, Entity entity, boolean isAutoRemoval) {
     }
 
-    default List<MutableComponent> getDescription(Player dragon, DragonAbilityInstance ability) {
-        return List.of();
-    }
+    default List<MutableComponent> getDescription(Player dragon, DragonAbilityInstance ability) { return List.of(); }
 
     MapCodec<? extends AbilityEntityEffect> entityCodec();
 }
