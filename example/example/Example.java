@@ -77,6 +77,13 @@ public final class Example {
         groundStomp();
         tectonicDash();
         seismicCharge();
+        System.out.println("== Tooltips at level 1");
+        for (String json : List.of(GROUND_STOMP, TECTONIC_DASH, SEISMIC_CHARGE)) {
+            AbilityEntityEffect effect = decode(json);
+            DragonAbility ability = new DragonAbility(new ChanneledActivation(LevelBasedValue.perLevel(10, 0),
+                    Optional.of(LevelBasedValue.perLevel(40, 0))), List.of(effect), List.of());
+            effect.getDescription(null, new DragonAbilityInstance(ability, 1)).forEach(line -> System.out.println("  " + line.getString()));
+        }
     }
 
     /**
