@@ -18,6 +18,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.enchantment.LevelBasedValue;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,6 +61,37 @@ class SeismicChargeTest {
             assertEquals("dihuang_loong.seismic_charge", zombie.getLastDamageSource().type().msgId());
             assertEquals("Seismic Charge: 36.0 km/h", world.dragon.getLastMessage().getString());
             assertEquals(1.0, world.dragon.getAttributeValue(Attributes.ATTACK_DAMAGE)); // the sword is put back
+        }
+    }
+
+    /**
+     * Per letter one tick: F fast with the zombie far off, B fast with it beside the dragon, s slow beside it. Gives H
+     * for each tick that hit the zombie, . for the others.
+     */
+    static String ticks(TestWorld world, Zombie zombie, String plan) {
+        StringBuilder hits = new StringBuilder();
+        for (char step : plan.toCharArray()) {
+            double speed = step == 's' ? 0.25 : 0.5;
+            zombie.setPos(step == 'F' ? new Vec3(0, 1, 50) : world.dragon.position().add(speed + 0.5, 0, 0));
+            float health = zombie.getHealth();
+            runAt(world, speed, 1);
+            hits.append(zombie.getHealth() < health ? 'H' : '.');
+        }
+        return hits.toString();
+    }
+
+    @Test
+    void cooldownCountsOnlyFastTicksAfterAHitAndLevelZeroOrRemoveDropsTheCharge() {
+        try (TestWorld world = new TestWorld()) {
+            Zombie zombie = world.spawn(new Zombie(world.level), 0, 50);
+            apply(world, 1);
+            assertEquals("...H..............H.........", ticks(world, zombie, "FFFBBBBBsssssBBBBBBFFFFFFFFF"));
+
+            apply(world, 0); // the cooldown has run out, so a charge left in place would hit now
+            assertEquals(".", ticks(world, zombie, "B"));
+            apply(world, 1);
+            CHARGE.remove(world.dragon, null, world.dragon, false);
+            assertEquals(".", ticks(world, zombie, "B"));
         }
     }
 }

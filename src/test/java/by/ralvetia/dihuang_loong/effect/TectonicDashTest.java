@@ -17,6 +17,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.enchantment.LevelBasedValue;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -56,6 +57,42 @@ class TectonicDashTest {
             }
             assertEquals(3.0, world.dragon.getX());
             assertNull(world.dragon.getEffect(DiHuang_Loong.TECTONIC_DASH_MOB_EFFECT));
+        }
+    }
+
+    @Test
+    void aTargetThatLeftTheRangeIsHitAgainWhenItComesBack() {
+        try (TestWorld world = new TestWorld()) {
+            Zombie wanderer = world.spawn(new Zombie(world.level), 1, 0);
+            Zombie ahead = world.spawn(new Zombie(world.level), 2.5, 0);
+            dash(world);
+            world.run(1); // the wanderer is hit
+            wanderer.setPos(new Vec3(0, 1, 20));
+            world.run(1); // only the zombie ahead is in range
+            wanderer.setPos(new Vec3(2, 1, 0));
+            world.run(1);
+            assertEquals(8.0F, wanderer.getHealth());
+            assertEquals(14.0F, ahead.getHealth());
+        }
+    }
+
+    @Test
+    void aWallOrRemoveEndsTheDashEarlyAndAMidAirDashKeepsItsHeight() {
+        try (TestWorld world = new TestWorld()) {
+            wall(world, 2);
+            dash(world);
+            world.run(3); // a step, the step into the wall, then the end
+            assertNull(world.dragon.getEffect(DiHuang_Loong.TECTONIC_DASH_MOB_EFFECT));
+
+            world.run(40);
+            dash(world);
+            DASH.remove(world.dragon, null, world.dragon, false);
+            assertNull(world.dragon.getEffect(DiHuang_Loong.TECTONIC_DASH_MOB_EFFECT));
+        }
+        try (TestWorld world = new TestWorld()) {
+            world.dragon.setPos(new Vec3(0, 5, 0));
+            DASH.apply(world.dragon, new DragonAbilityInstance(null, 1), world.dragon);
+            assertEquals(5.0, world.dragon.getY());
         }
     }
 }
