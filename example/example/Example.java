@@ -80,9 +80,8 @@ public final class Example {
         System.out.println("== Tooltips at level 1");
         for (String json : List.of(GROUND_STOMP, TECTONIC_DASH, SEISMIC_CHARGE)) {
             AbilityEntityEffect effect = decode(json);
-            DragonAbility ability = new DragonAbility(new ChanneledActivation(LevelBasedValue.perLevel(10, 0),
-                    Optional.of(LevelBasedValue.perLevel(40, 0))), List.of(effect), List.of());
-            effect.getDescription(null, new DragonAbilityInstance(ability, 1)).forEach(line -> System.out.println("  " + line.getString()));
+            effect.getDescription(null, new DragonAbilityInstance(ability(effect), 1))
+                    .forEach(line -> System.out.println("  " + line.getString()));
         }
     }
 
@@ -105,9 +104,7 @@ public final class Example {
         ServerPlayer builder = spawn(level, new ServerPlayer(level), 0, -2);
         builder.creative = true;
         targets.put("creative player at 2", builder);
-        DragonAbility ability = new DragonAbility(
-                new ChanneledActivation(LevelBasedValue.perLevel(10, 0), Optional.of(LevelBasedValue.perLevel(40, 0))),
-                List.of(decode(GROUND_STOMP)), List.of(decode(COMPLETION)));
+        DragonAbility ability = ability(decode(GROUND_STOMP), decode(COMPLETION));
         for (int chargeTicks : new int[] {20, 40}) {
             Map<String, Float> before = new LinkedHashMap<>();
             targets.forEach((name, target) -> before.put(name, target.getHealth()));
@@ -211,16 +208,19 @@ public final class Example {
                 dragon.setDeltaMovement(speeds[run], 0, 0);
                 server.tick();
             }
-            System.out.println("  speed " + speeds[run] + (sword ? " with" : " without")
-                    + " a claw sword (attack 6): zombie health 20.0 -> " + zombie.getHealth() + ", action bar: "
+            System.out.println("  speed " + speeds[run] + (sword ? " with a claw sword (attack 6)" : " without a claw sword")
+                    + ": zombie health 20.0 -> " + zombie.getHealth() + ", action bar: "
                     + (dragon.getLastMessage() == null ? "nothing" : dragon.getLastMessage().getString()));
         }
         server.stop();
     }
 
-    static DragonAbility ability(AbilityEntityEffect effect) {
-        return new DragonAbility(new ChanneledActivation(LevelBasedValue.perLevel(0, 0), Optional.empty()),
-                List.of(effect), List.of());
+    /**
+     * Channelled: 10 ticks to cast, then at most 40 ticks of charge, at whose end the completion effects apply.
+     */
+    static DragonAbility ability(AbilityEntityEffect effect, AbilityEntityEffect... completion) {
+        return new DragonAbility(new ChanneledActivation(LevelBasedValue.perLevel(10, 0),
+                Optional.of(LevelBasedValue.perLevel(40, 0))), List.of(effect), List.of(completion));
     }
 
     static <T extends Entity> T spawn(ServerLevel level, T entity, double x, double z) {

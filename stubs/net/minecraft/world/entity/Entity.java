@@ -93,8 +93,6 @@ public abstract class Entity {
     public boolean isAlliedTo(Entity other) { return team != null && team.equals(other.team); }
 
     public enum RemovalReason {
-        KILLED,
-        DISCARDED,
         UNLOADED_WITH_PLAYER
     }
 }
