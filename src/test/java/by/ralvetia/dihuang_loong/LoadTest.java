@@ -6,9 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.DragonAbility;
 import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.DragonAbilityInstance;
-import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.activation.ChanneledActivation;
 import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.entity_effects.AbilityEntityEffect;
 import by.ralvetia.dihuang_loong.effect.GroundStompCompletionEffect;
 import by.ralvetia.dihuang_loong.effect.SeismicChargeEffect;
@@ -18,14 +16,11 @@ import by.ralvetia.dihuang_loong.particle.FallingBlockParticle;
 import by.ralvetia.dihuang_loong.registry.ModCreativeTabs;
 import by.ralvetia.dihuang_loong.registry.ModItems;
 
-import java.util.List;
-import java.util.Optional;
 import java.util.stream.Stream;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.enchantment.LevelBasedValue;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,8 +44,7 @@ class LoadTest {
     void abilityDataDecodesEachEffectTypeById() {
         AbilityEntityEffect stomp = TestWorld.decode(
                 "{\"type\": \"dihuang_loong:ground_stomp\", \"damage\": 10, \"radius\": 4, \"armor_per_target\": 1.5}");
-        DragonAbilityInstance ability = new DragonAbilityInstance(new DragonAbility(
-                new ChanneledActivation(LevelBasedValue.perLevel(0, 0), Optional.empty()), List.of(), List.of()), 1);
+        DragonAbilityInstance ability = TestWorld.instance(stomp, 1);
         // immobilize_duration and armor_duration are left out: 100 and 200 ticks show as 5.0 and 10.0 seconds.
         String description = stomp.getDescription(null, ability).get(0).getString();
         assertTrue(description.contains(" 5.0 s") && description.contains(" 10.0 s"), description);

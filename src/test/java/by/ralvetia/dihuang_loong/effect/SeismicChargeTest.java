@@ -4,20 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import by.dragonsurvivalteam.dragonsurvival.registry.attachments.ClawInventoryData;
-import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.DragonAbility;
-import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.DragonAbilityInstance;
-import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.activation.ChanneledActivation;
 import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.entity_effects.AbilityEntityEffect;
-
-import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
-import net.minecraft.world.item.enchantment.LevelBasedValue;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -28,9 +21,7 @@ class SeismicChargeTest {
              "cooldown_ticks": 10, "collision_inflate": 0.5}""");
 
     static void apply(TestWorld world, int level) {
-        CHARGE.apply(world.dragon, new DragonAbilityInstance(new DragonAbility(
-                new ChanneledActivation(LevelBasedValue.perLevel(0, 0), Optional.empty()), List.of(CHARGE), List.of()), level),
-                world.dragon);
+        CHARGE.apply(world.dragon, TestWorld.instance(CHARGE, level), world.dragon);
     }
 
     /**

@@ -4,18 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.DragonAbility;
-import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.DragonAbilityInstance;
-import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.activation.ChanneledActivation;
 import by.dragonsurvivalteam.dragonsurvival.registry.dragon.ability.entity_effects.AbilityEntityEffect;
 import by.ralvetia.dihuang_loong.DiHuang_Loong;
 
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.item.enchantment.LevelBasedValue;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
@@ -31,9 +26,7 @@ class TectonicDashTest {
     static void dash(TestWorld world) {
         world.run(1);
         world.dragon.setRot(-90, 0);
-        DASH.apply(world.dragon, new DragonAbilityInstance(new DragonAbility(
-                new ChanneledActivation(LevelBasedValue.perLevel(0, 0), Optional.empty()), List.of(DASH), List.of()), 1),
-                world.dragon);
+        DASH.apply(world.dragon, TestWorld.instance(DASH, 1), world.dragon);
     }
 
     static void wall(TestWorld world, int x) {
@@ -91,7 +84,7 @@ class TectonicDashTest {
         }
         try (TestWorld world = new TestWorld()) {
             world.dragon.setPos(new Vec3(0, 5, 0));
-            DASH.apply(world.dragon, new DragonAbilityInstance(null, 1), world.dragon);
+            DASH.apply(world.dragon, TestWorld.instance(DASH, 1), world.dragon);
             assertEquals(5.0, world.dragon.getY());
         }
     }

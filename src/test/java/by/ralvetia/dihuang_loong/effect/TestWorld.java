@@ -61,6 +61,14 @@ public class TestWorld implements AutoCloseable {
         return AbilityEntityEffect.CODEC.decode(JsonParser.parseString(json));
     }
 
+    /**
+     * The effect as an ability's only effect, channelled with no cast time and no max duration.
+     */
+    public static DragonAbilityInstance instance(AbilityEntityEffect effect, int level) {
+        return new DragonAbilityInstance(new DragonAbility(new ChanneledActivation(LevelBasedValue.perLevel(0, 0),
+                Optional.empty()), List.of(effect), List.of()), level);
+    }
+
     static DragonAbility groundStomp(Optional<LevelBasedValue> maxCharge) {
         return new DragonAbility(new ChanneledActivation(LevelBasedValue.perLevel(CAST_TIME, 0), maxCharge),
                 List.of(decode(GROUND_STOMP)), List.of(decode("{\"type\": \"dihuang_loong:ground_stomp_completion\"}")));
