@@ -8,10 +8,8 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {
@@ -32,16 +30,12 @@ public class DeferredRegister<T> {
         return create(registry.key(), namespace);
     }
 
-    public static Items createItems(String namespace) { return new Items(namespace); }
-
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
-        DeferredHolder<T, I> holder = createHolder(
+        DeferredHolder<T, I> holder = new DeferredHolder<>(
                 ResourceKey.create(registryKey, ResourceLocation.fromNamespaceAndPath(namespace, name)));
         entries.put(holder, supplier);
         return holder;
     }
-
-    protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<T> key) { return new DeferredHolder<>(key); }
 
     public void register(IEventBus bus) { bus.addListener(RegisterEvent.class, this::addEntries); }
 
@@ -58,19 +52,5 @@ public class DeferredRegister<T> {
 
     public Collection<DeferredHolder<T, ? extends T>> getEntries() {
         return Collections.unmodifiableSet(entries.keySet());
-    }
-
-    public static class Items extends DeferredRegister<Item> {
-        protected Items(String namespace) { super(Registries.ITEM, namespace); }
-
-        @SuppressWarnings("unchecked")
-        public DeferredItem<Item> registerSimpleItem(String name) {
-            return (DeferredItem<Item>) register(name, () -> new Item(new Item.Properties()));
-        }
-
-        @Override
-        protected <I extends Item> DeferredItem<I> createHolder(ResourceKey<Item> key) {
-            return new DeferredItem<>(key);
-        }
     }
 }

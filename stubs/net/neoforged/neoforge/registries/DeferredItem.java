@@ -1,9 +1,0 @@
-// Stand-in for NeoForge 1.21.1: a deferred holder of an item.
-package net.neoforged.neoforge.registries;
-
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.item.Item;
-
-public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> {
-    protected DeferredItem(ResourceKey<Item> key) { super(key); }
-}
