@@ -162,7 +162,10 @@ public class GroundStompJumpMobEffect extends MobEffect {
     @Override
     public void onMobRemoved(LivingEntity livingEntity, int amplifier, Entity.RemovalReason reason) {
         super.onMobRemoved(livingEntity, amplifier, reason);
-        clientHasJumped.remove(livingEntity.getUUID());
+        // Only the client thread touches clientHasJumped; in single-player the server shares it.
+        if (livingEntity.level().isClientSide) {
+            clientHasJumped.remove(livingEntity.getUUID());
+        }
         // Removing the effect drops the server state without stomping.
         STATE_MAP.remove(livingEntity.getUUID());
     }
