@@ -2,9 +2,11 @@
 package net.minecraft.server.level;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
+    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     private Component lastMessage;
 
     public ServerPlayer(ServerLevel level) { super(level); }

@@ -80,6 +80,10 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
+    public float getYRot() { return yRot; }
+
+    public float getXRot() { return xRot; }
+
     public Vec3 getLookAngle() {
         double pitch = Math.toRadians(xRot);
         double yaw = Math.toRadians(-yRot);

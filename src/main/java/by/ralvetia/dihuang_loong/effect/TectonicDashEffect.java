@@ -72,8 +72,9 @@ public class TectonicDashEffect implements AbilityEntityEffect {
 
         // 地面时先上抬一点
         if (dragon.onGround()) {
-            // The lift applies only from the ground; a mid-air cast keeps its position.
-            dragon.setPos(dragon.position().add(0, 1.5, 0));
+            // The lift applies only from the ground; a mid-air cast keeps its position. A teleport
+            // sends it to the client, whose next movement report would otherwise undo it.
+            dragon.connection.teleport(dragon.getX(), dragon.getY() + 1.5, dragon.getZ(), dragon.getYRot(), dragon.getXRot());
         }
 
         // 步长通过 amplifier 传给 MobEffect（放大 100 倍取整）
