@@ -51,15 +51,15 @@ public class TectonicDashEffect implements AbilityEntityEffect {
 
     @Override
     public void apply(@NotNull ServerPlayer dragon, @NotNull DragonAbilityInstance ability, @NotNull Entity target) {
-        int variableParam = ability.level();
+        int level = ability.level();
 
-        float baseDamage = damage.calculate(variableParam);
+        float baseDamage = damage.calculate(level);
         float attributeScale = (float) dragon.getAttributeValue(DSAttributes.DRAGON_ABILITY_DAMAGE);
         // Damage is scaled once at cast, so attribute changes during the dash are ignored. For
         // example, base 8 with attribute 1.5 gives 12.
         float finalDamage = baseDamage * attributeScale;
-        float vel = dashVelocity.calculate(variableParam);
-        float detectRadius = radius.calculate(variableParam);
+        float vel = dashVelocity.calculate(level);
+        float detectRadius = radius.calculate(level);
 
         // 冲刺速度 = 原配置速度 * 步长系数
         float stepPerTick = vel * STEP_FACTOR;
@@ -103,10 +103,10 @@ public class TectonicDashEffect implements AbilityEntityEffect {
      */
     @Override
     public List<MutableComponent> getDescription(Player dragon, DragonAbilityInstance ability) {
-        int v = ability.level();
-        float vel = dashVelocity.calculate(v);
-        float dmg = damage.calculate(v);
-        float r = radius.calculate(v);
+        int level = ability.level();
+        float vel = dashVelocity.calculate(level);
+        float dmg = damage.calculate(level);
+        float r = radius.calculate(level);
 
         return List.of(
                 Component.translatable("dragon_ability.dragonsurvival.tectonic_dash.dynamic_desc",
