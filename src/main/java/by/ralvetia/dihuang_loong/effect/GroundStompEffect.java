@@ -212,25 +212,25 @@ public class GroundStompEffect implements AbilityEntityEffect {
      */
     public static final MapCodec<GroundStompEffect> CODEC = RecordCodecBuilder.mapCodec(inst -> inst.group(
         ChargeScaling.CODEC.optionalFieldOf("charge_scaling", ChargeScaling.DEFAULT)
-            .forGetter(e -> ((GroundStompEffect) e).chargeScaling),
+            .forGetter(e -> e.chargeScaling),
         LevelBasedValue.CODEC.fieldOf("damage")
-            .forGetter(e -> ((GroundStompEffect) e).damage),
+            .forGetter(e -> e.damage),
         LevelBasedValue.CODEC.fieldOf("radius")
-            .forGetter(e -> ((GroundStompEffect) e).radius),
+            .forGetter(e -> e.radius),
         Codec.INT.optionalFieldOf("immobilize_duration", 100)
-            .forGetter(e -> ((GroundStompEffect) e).immobilizeDuration),
+            .forGetter(e -> e.immobilizeDuration),
         LevelBasedValue.CODEC.fieldOf("armor_per_target")
-            .forGetter(e -> ((GroundStompEffect) e).armorPerTarget),
+            .forGetter(e -> e.armorPerTarget),
         Codec.INT.optionalFieldOf("armor_duration", 200)
-            .forGetter(e -> ((GroundStompEffect) e).armorDuration),
+            .forGetter(e -> e.armorDuration),
         LevelBasedValue.CODEC.optionalFieldOf("min_jump_velocity", LevelBasedValue.perLevel(0.3f, 0.0f))
-            .forGetter(e -> ((GroundStompEffect) e).minJumpVelocity),
+            .forGetter(e -> e.minJumpVelocity),
         LevelBasedValue.CODEC.optionalFieldOf("max_jump_velocity", LevelBasedValue.perLevel(0.65f, 0.1f))
-            .forGetter(e -> ((GroundStompEffect) e).maxJumpVelocity),
+            .forGetter(e -> e.maxJumpVelocity),
         LevelBasedValue.CODEC.optionalFieldOf("jump_timeout", LevelBasedValue.perLevel(100.0f, 50.0f))
-            .forGetter(e -> ((GroundStompEffect) e).jumpTimeout),
+            .forGetter(e -> e.jumpTimeout),
         BlockEffect.CODEC.optionalFieldOf("block_effect", BlockEffect.DEFAULT)
-            .forGetter(e -> ((GroundStompEffect) e).blockEffect)
+            .forGetter(e -> e.blockEffect)
     ).apply(inst, GroundStompEffect::new));
 
     private final ChargeScaling chargeScaling;

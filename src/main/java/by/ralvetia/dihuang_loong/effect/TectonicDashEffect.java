@@ -31,9 +31,9 @@ public class TectonicDashEffect implements AbilityEntityEffect {
      * evaluated at the ability level.
      */
     public static final MapCodec<TectonicDashEffect> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
-            LevelBasedValue.CODEC.fieldOf("dash_velocity").forGetter(e -> ((TectonicDashEffect) e).dashVelocity),
-            LevelBasedValue.CODEC.fieldOf("damage").forGetter(e -> ((TectonicDashEffect) e).damage),
-            LevelBasedValue.CODEC.fieldOf("radius").forGetter(e -> ((TectonicDashEffect) e).radius)
+            LevelBasedValue.CODEC.fieldOf("dash_velocity").forGetter(e -> e.dashVelocity),
+            LevelBasedValue.CODEC.fieldOf("damage").forGetter(e -> e.damage),
+            LevelBasedValue.CODEC.fieldOf("radius").forGetter(e -> e.radius)
     ).apply(instance, TectonicDashEffect::new));
 
     private static final int DASH_TICKS = 5;
