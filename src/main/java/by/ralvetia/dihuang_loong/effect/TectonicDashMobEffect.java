@@ -26,7 +26,7 @@ import net.minecraft.world.phys.Vec3;
 public class TectonicDashMobEffect extends MobEffect {
 
     // ── 全局状态表：玩家 UUID → 冲刺期间的附加状态 ─────────────────────────────
-    static final ConcurrentHashMap<UUID, TectonicDashMobEffect.DashState> STATE_MAP = new ConcurrentHashMap<>();
+    static final ConcurrentHashMap<UUID, DashState> STATE_MAP = new ConcurrentHashMap<>();
 
     /**
      * This type must exist in the damage type registry. The lookup below throws otherwise, but it
@@ -66,7 +66,7 @@ public class TectonicDashMobEffect extends MobEffect {
 
         // ── 服务端 ────────────────────────────────────────────────────────────
         UUID uuid = livingEntity.getUUID();
-        TectonicDashMobEffect.DashState state = STATE_MAP.get(uuid);
+        DashState state = STATE_MAP.get(uuid);
 
         // Returning false ends the effect; the same holds for each exit below.
         if (state == null) return false; // 状态已被清除，停止 apply
