@@ -305,7 +305,7 @@ public class SeismicChargeEffect implements AbilityEntityEffect {
          * Scans for damageable-entities and damages them.
          *
          * @param player The player entity.
-         * @param state  The state holding necassary scan information.
+         * @param state  The state holding necessary scan information.
          * @param hSpeed the effective speed of the player
          * @return returns whether any entity was damaged.
          */
